@@ -39,10 +39,11 @@ public class ImageUtils {
 			File fileCacheItem = new File(strFilePath);
 			fileCacheItem.createNewFile();
 			out = new FileOutputStream(fileCacheItem);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+				return null;
 
 		} catch (Exception e) {
-			// the path is still returned as long as the stream can be closed
+			return null;
 		} finally {
 			try {
 				// If the stream was never opened, out is null, close throws, and null is returned.

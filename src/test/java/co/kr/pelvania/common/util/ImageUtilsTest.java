@@ -20,6 +20,7 @@ public class ImageUtilsTest {
 		assertTrue(path.matches(dir + "/cam-\\d{8}_\\d{6}\\.jpg"));
 		assertEquals(3, BitmapFactory.decodeFile(path).getHeight());
 		assertTrue(ImageUtils.SaveBitmapToFileCache(bitmap, null).startsWith(dir + "/XXX-"));
+		assertNull(ImageUtils.SaveBitmapToFileCache(null, "x"));
 	}
 
 	@Test
